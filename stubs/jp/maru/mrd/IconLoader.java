@@ -11,7 +11,6 @@ import java.util.List;
  */
 public class IconLoader<T> {
     private List<IconCell> mCells = new ArrayList<IconCell>();
-    private int mRefreshInterval = 0;
     private boolean mLoading = false;
     
     public IconLoader(String mediaCode, Context context) {
@@ -22,7 +21,7 @@ public class IconLoader<T> {
     }
     
     public void setRefreshInterval(int seconds) {
-        mRefreshInterval = seconds;
+        // No icons are served, so there is nothing to refresh.
     }
     
     public void startLoading() {

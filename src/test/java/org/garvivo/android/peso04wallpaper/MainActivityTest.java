@@ -86,15 +86,7 @@ public class MainActivityTest {
 
     private int shownPoints() {
         NumberLayout number = (NumberLayout)mActivity.findViewById(R.id.LayoutNumber);
-        String shown = "";
-        int[] ids = { R.id.Image07, R.id.Image06, R.id.Image05, R.id.Image04, R.id.Image03, R.id.Image02, R.id.Image01 };
-        for (int id : ids) {
-            View digit = number.findViewById(id);
-            if (digit.getVisibility() == View.VISIBLE) {
-                shown += java.util.Arrays.binarySearch(NumberLayout.NUMBER, resId(digit));
-            }
-        }
-        return Integer.parseInt(shown);
+        return Integer.parseInt(ViewsTest.shown(number, NumberLayout.NUMBER).replace("-", ""));
     }
 
     private int selectedDot() {

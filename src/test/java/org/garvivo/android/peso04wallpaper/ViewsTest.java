@@ -23,7 +23,7 @@ public class ViewsTest {
         R.id.Image07, R.id.Image06, R.id.Image05, R.id.Image04, R.id.Image03, R.id.Image02, R.id.Image01 };
 
     /** The digits a number view shows, left to right, with "-" for a hidden place. */
-    private static String shown(LinearLayout number, int[] digits) {
+    static String shown(LinearLayout number, int[] digits) {
         String shown = "";
         for (int id : PLACES) {
             ImageView place = (ImageView)number.findViewById(id);
