@@ -142,6 +142,7 @@ public class LiveWallpaperService extends WallpaperService
                    mBitmapBack = getStageBitmap(LiveWallpaperService.this, mWallpapaerIndex);
                    if (mBitmapBack != null)
                    {
+                       mBackFactor = mBitmapBack.getWidth() - mScreenWidth;
                        mBackYPos = (mScreenHeight - mBitmapBack.getHeight()) / 2;
                    }
                }

@@ -5,16 +5,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Shows a random point reward. The points are added to the stored total as soon as the screen is
- * set up.
+ * Shows a random point reward. The points are added to the stored total when the screen is first
+ * set up; a recreated screen shows the same draw again without adding it.
  */
 public class LotteryActivity extends PesoBaseActivity {
+    private int mRandom;
+    
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         
-        setupViews();
+        setupViews(savedInstanceState);
         
         ArtsAdManager adManager = new ArtsAdManager(this);
         adManager.start();
@@ -31,11 +33,17 @@ public class LotteryActivity extends PesoBaseActivity {
     }
     
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("random", mRandom);
+    }
+    
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
     
-    private void setupViews() {
+    private void setupViews(Bundle savedInstanceState) {
         setContentView(R.layout.lottery);
         
         ImageView imageLotteryTitle = (ImageView)findViewById(R.id.ImageLotteryTitle);
@@ -54,7 +62,9 @@ public class LotteryActivity extends PesoBaseActivity {
         int point;
         
         // For a value in 0..99 the odds are 60% for 2 points, 30% for 3 and 10% for 5.
-        int random = ArtsUtils.getRandomNumber(100, -1);
+        int random = savedInstanceState == null ? ArtsUtils.getRandomNumber(100, -1)
+                : savedInstanceState.getInt("random");
+        mRandom = random;
         if (random < 60) {
             point = 2;
             imageLotteryText.setImageResource(R.drawable.img_kichi_1);
@@ -84,10 +94,11 @@ public class LotteryActivity extends PesoBaseActivity {
             }
         }
         
-        // This runs on every onCreate, so every time the activity is created it adds the award to
-        // the total again.
-        int currentPoint = RewardHelper.getPoint();
-        RewardHelper.setPoint(currentPoint + point);
+        // Only the first creation adds the award; a recreated screen was already counted.
+        if (savedInstanceState == null) {
+            int currentPoint = RewardHelper.getPoint();
+            RewardHelper.setPoint(currentPoint + point);
+        }
         
         // OK only closes the screen; the points were already saved above.
         findViewById(R.id.ButtonOk).setOnClickListener(new View.OnClickListener() {

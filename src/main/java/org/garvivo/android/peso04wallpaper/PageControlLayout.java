@@ -44,8 +44,12 @@ public class PageControlLayout extends LinearLayout {
             }
         } else if (count < currentCount) { // Delete Images
             int deleteCount = currentCount - count;
-            // Extra indicators are removed from the start of the row.
-            removeViews(0, deleteCount);
+            // Extra indicators are removed from the end of the row; a removed current page
+            // falls back to the first.
+            removeViews(count, deleteCount);
+            if (mCurrentPage >= count) {
+                mCurrentPage = 0;
+            }
         }
     }
     

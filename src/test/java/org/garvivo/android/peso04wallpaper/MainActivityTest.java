@@ -152,10 +152,13 @@ public class MainActivityTest {
         Intent lotteryIntent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(LotteryActivity.class.getName(), lotteryIntent.getComponent().getClassName());
 
-        LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class, lotteryIntent).setup().get();
+        ActivityController<LotteryActivity> lotteryController =
+            Robolectric.buildActivity(LotteryActivity.class, lotteryIntent).setup();
         int points = RewardHelper.getPoint();
         int[] images = { 0, 0, R.drawable.img_get2, R.drawable.img_get3, 0, R.drawable.img_get5 };
         assertTrue(points == 2 || points == 3 || points == 5);
+        LotteryActivity lottery = lotteryController.recreate().get();
+        assertEquals(points, RewardHelper.getPoint());
         assertEquals(images[points], resId(lottery.findViewById(R.id.ImageLottery)));
         lottery.findViewById(R.id.ButtonOk).performClick();
         assertTrue(lottery.isFinishing());

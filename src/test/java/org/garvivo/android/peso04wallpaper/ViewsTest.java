@@ -57,11 +57,12 @@ public class ViewsTest {
         dots.setPageCount(5);
         dots.updatePage(0);
         dots.updatePage(3);
-        dots.setPageCount(4);
-        assertEquals(4, dots.getChildCount());
-        int[] expected = { R.drawable.kabegami_pager_off, R.drawable.kabegami_pager_off,
-            R.drawable.kabegami_pager_on, R.drawable.kabegami_pager_off };
-        for (int i = 0; i < 4; i++) {
+        dots.setPageCount(3);
+        dots.updatePage(1);
+        assertEquals(3, dots.getChildCount());
+        int[] expected = { R.drawable.kabegami_pager_off, R.drawable.kabegami_pager_on,
+            R.drawable.kabegami_pager_off };
+        for (int i = 0; i < 3; i++) {
             assertEquals(expected[i], shadowOf(((ImageView)dots.getChildAt(i)).getDrawable()).getCreatedFromResId());
         }
     }
