@@ -433,7 +433,7 @@ public class MainActivity extends PesoBaseActivity implements
         imgWall39.setTag(Integer.valueOf(38));
         imgWall40.setTag(Integer.valueOf(39));
         // Tag 40 routes the special tile to the isComplete check in onClick.
-        mImageSpecial.setTag(Integer.valueOf(40));
+        mImageSpecial.setTag(Integer.valueOf(SPECIAL_INDEX));
         
         imgWall01.setOnClickListener(this);
         imgWall02.setOnClickListener(this);
