@@ -50,7 +50,7 @@ public class LiveWallpaperService extends WallpaperService
         
         private Rect mScreenRect = null;
         
-        private int mWallpapaerIndex = 0;
+        private int mWallpaperIndex = 0;
         
         private int mBrightness = 200;
 
@@ -66,7 +66,7 @@ public class LiveWallpaperService extends WallpaperService
            
            mBrightness = ArtsConfig.getInstance().read("pref_brightness", 200);
            
-           mWallpapaerIndex = ArtsConfig.getInstance().read("pref_wallpaper_index", 0);
+           mWallpaperIndex = ArtsConfig.getInstance().read("pref_wallpaper_index", 0);
           
        }
 
@@ -95,7 +95,7 @@ public class LiveWallpaperService extends WallpaperService
            // The bitmap is decoded once per engine; later surface changes reuse it.
            if (null == mBitmapBack)
            {
-               mBitmapBack = getStageBitmap(LiveWallpaperService.this, mWallpapaerIndex);
+               mBitmapBack = getStageBitmap(LiveWallpaperService.this, mWallpaperIndex);
            }
 
            // Example: a 960 px wide bitmap on a 480 px surface gives 480, so offset 0 draws at x 0
@@ -135,11 +135,11 @@ public class LiveWallpaperService extends WallpaperService
                // effect without a new engine. The bitmap is only reloaded when the index actually
                // changed.
                int index = ArtsConfig.getInstance().read("pref_wallpaper_index", 0);
-               if (mWallpapaerIndex != index)
+               if (mWallpaperIndex != index)
                {
-                   mWallpapaerIndex = index;
+                   mWallpaperIndex = index;
                    mBitmapBack.recycle();
-                   mBitmapBack = getStageBitmap(LiveWallpaperService.this, mWallpapaerIndex);
+                   mBitmapBack = getStageBitmap(LiveWallpaperService.this, mWallpaperIndex);
                    if (mBitmapBack != null)
                    {
                        mBackFactor = mBitmapBack.getWidth() - mScreenWidth;

@@ -328,7 +328,7 @@ public class MainActivity extends PesoBaseActivity implements
 
         mViewer = (PageHorizontalScrollView)findViewById(R.id.PageHScrollView);
 		  mViewer.init();
-        mViewer.setOnPageScrollListner(this);
+        mViewer.setOnPageScrollListener(this);
 
 		  // One four-tile row per page. The special and promo pages are inflated separately.
 		  LinearLayout[] layouts = new LinearLayout[SIZE/4];

@@ -28,7 +28,7 @@ public class PageHorizontalScrollView extends HorizontalScrollView {
         addView(mLayout);
     }
     
-    public void setOnPageScrollListner(PageHorizontalScrollViewListener listener) {
+    public void setOnPageScrollListener(PageHorizontalScrollViewListener listener) {
         mListener = listener;
     }
     
