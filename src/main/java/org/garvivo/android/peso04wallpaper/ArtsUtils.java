@@ -38,8 +38,4 @@ public class ArtsUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
     }
-    
-    public static void startActivity2(Activity activity, String url) {
-        startActivity(activity, url);
-    }
 }

@@ -481,7 +481,7 @@ public class MainActivity extends PesoBaseActivity implements
 		  imgWall41.setOnClickListener(new View.OnClickListener() {@Override
 				public void onClick(View v) {
 				vibrate();
-				ArtsUtils.startActivity2(MainActivity.this, "http://market.example/lite/market.php?from=peso04wallpaper&type=detail&val=org.garvivo.android.peso04wallpaper");
+				ArtsUtils.startActivity(MainActivity.this, "http://market.example/lite/market.php?from=peso04wallpaper&type=detail&val=org.garvivo.android.peso04wallpaper");
 		  }});
   
         imgWall42.setOnClickListener(new View.OnClickListener() {@Override
@@ -501,7 +501,7 @@ public class MainActivity extends PesoBaseActivity implements
 		  imgWall44.setOnClickListener(new View.OnClickListener() {@Override
 				public void onClick(View v) {
 				vibrate();
-				ArtsUtils.startActivity2(MainActivity.this, "http://market.example/lite/market.php?from=peso04wallpaper&type=pub&val=peso.apps.pub.arts");
+				ArtsUtils.startActivity(MainActivity.this, "http://market.example/lite/market.php?from=peso04wallpaper&type=pub&val=peso.apps.pub.arts");
 		  }});
         
         imgWall01.setImageResource(THUMB[0]);
@@ -776,7 +776,7 @@ public class MainActivity extends PesoBaseActivity implements
     				public void onClick(View v) {
     					dialog.cancel();
     					vibrate();
-    					ArtsUtils.startActivity2(MainActivity.this, "http://market.example/lite/market.php?from=peso04wallpaper&type=detail&val=org.garvivo.android.peso04wallpaper");
+    					ArtsUtils.startActivity(MainActivity.this, "http://market.example/lite/market.php?from=peso04wallpaper&type=detail&val=org.garvivo.android.peso04wallpaper");
     				}
     			});
     			
